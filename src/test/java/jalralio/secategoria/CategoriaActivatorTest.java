@@ -35,6 +35,6 @@ public class CategoriaActivatorTest {
             }
         });
         JTable tabla = Prueba.buscar(panel, JTable.class);
-        assertEquals("Arroz", tabla.getValueAt(0, 1));
+        assertEquals("Arroz", Prueba.leer(() -> tabla.getValueAt(0, 1)));
     }
 }

@@ -80,7 +80,7 @@ public class DSelDepartamentoTest {
 
     @Test
     public void elegir() throws Exception {
-        assertEquals("Abarrotes", tabla.getValueAt(0, 0));
+        assertEquals("Abarrotes", Prueba.leer(() -> tabla.getValueAt(0, 0)));
         seleccionar("Granos");
         Prueba.tecla(tabla, KeyEvent.VK_ENTER);
         assertEquals(granos.getDepId(), elegido.get(10, TimeUnit.SECONDS).getDepId());
@@ -102,8 +102,8 @@ public class DSelDepartamentoTest {
         guardar("  ");
         assertEquals("Debes establecer un nombre para el departamento", Prueba.responder(JOptionPane.OK_OPTION));
         Prueba.cerrado(guardar("Carnes"));
-        assertEquals(3, tabla.getRowCount());
-        assertEquals("Carnes", tabla.getValueAt(1, 0));
+        assertEquals(3, (int) Prueba.leer(tabla::getRowCount));
+        assertEquals("Carnes", Prueba.leer(() -> tabla.getValueAt(1, 0)));
     }
 
     @Test
@@ -112,7 +112,7 @@ public class DSelDepartamentoTest {
         Prueba.despues(Prueba.buscar(sel, JButton.class, "bEdi")::doClick);
         Prueba.cerrado(guardar("Semillas"));
         assertEquals("Semillas", departamentos.find(granos.getDepId()).getNombre());
-        assertEquals("Semillas", tabla.getValueAt(1, 0));
+        assertEquals("Semillas", Prueba.leer(() -> tabla.getValueAt(1, 0)));
 
         Departamento semillas = departamentos.find(granos.getDepId());
         semillas.setRestringido(true);

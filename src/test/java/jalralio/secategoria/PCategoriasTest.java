@@ -81,19 +81,19 @@ public class PCategoriasTest {
 
     @Test
     public void listaYBusqueda() throws Exception {
-        assertEquals(1, tabla.getRowCount());
+        assertEquals(1, (int) Prueba.leer(tabla::getRowCount));
         ControladoresTest.categoria(categorias, granos, "Frijol", 1);
         Prueba.en(panel::recargar);
-        assertEquals(2, tabla.getRowCount());
-        assertEquals("Granos", tabla.getValueAt(1, 0));
+        assertEquals(2, (int) Prueba.leer(tabla::getRowCount));
+        assertEquals("Granos", Prueba.leer(() -> tabla.getValueAt(1, 0)));
 
         JTextField buscar = Prueba.buscar(panel, JTextField.class);
         Prueba.en(() -> {
             buscar.setText("fri");
             buscar.postActionEvent();
         });
-        assertEquals(1, tabla.getRowCount());
-        assertEquals("Frijol", panel.getCategoria().getNombre());
+        assertEquals(1, (int) Prueba.leer(tabla::getRowCount));
+        assertEquals("Frijol", Prueba.leer(panel::getCategoria).getNombre());
         Prueba.tecla(tabla, KeyEvent.VK_BACK_SPACE);
         Prueba.esperar(() -> panel.getCategoria() == null);
     }
@@ -108,14 +108,14 @@ public class PCategoriasTest {
 
         guardar(agregarEnGranos(), "Frijol");
         Prueba.cerrado(d);
-        assertEquals(2, tabla.getRowCount());
-        assertEquals("Frijol", tabla.getValueAt(1, 1));
+        assertEquals(2, (int) Prueba.leer(tabla::getRowCount));
+        assertEquals("Frijol", Prueba.leer(() -> tabla.getValueAt(1, 1)));
 
         guardar(agregarEnGranos(), " arroz ");
         assertEquals("Ya existe una categoría con ese nombre, debes cambiarla", Prueba.responder(JOptionPane.OK_OPTION));
         Prueba.tecla(Prueba.buscar(d, JTextField.class, "tfCategoria"), KeyEvent.VK_ESCAPE);
         Prueba.cerrado(d);
-        assertEquals(2, tabla.getRowCount());
+        assertEquals(2, (int) Prueba.leer(tabla::getRowCount));
     }
 
     @Test
@@ -143,7 +143,7 @@ public class PCategoriasTest {
         guardar(d, "Arroz blanco");
         Prueba.cerrado(d);
         assertEquals("Arroz blanco", categorias.find(arroz.getCatId()).getNombre());
-        assertEquals("Arroz blanco", tabla.getValueAt(0, 1));
+        assertEquals("Arroz blanco", Prueba.leer(() -> tabla.getValueAt(0, 1)));
     }
 
     @Test

@@ -6,6 +6,7 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.persistence.EntityManager;
@@ -73,24 +74,18 @@ final class Prueba {
         SwingUtilities.invokeAndWait(accion);
     }
 
+    /** Reads the screen on the event thread. */
+    static <T> T leer(Callable<T> lectura) throws Exception {
+        FutureTask<T> tarea = new FutureTask<T>(lectura);
+        SwingUtilities.invokeAndWait(tarea);
+        return tarea.get();
+    }
+
     static <T> T esperar(Callable<T> condicion) throws Exception {
         for (int i = 0; i < 200; i++) {
-            final Object[] valor = new Object[1];
-            final Exception[] error = new Exception[1];
-            SwingUtilities.invokeAndWait(() -> {
-                try {
-                    valor[0] = condicion.call();
-                } catch (Exception ex) {
-                    error[0] = ex;
-                }
-            });
-            if (error[0] != null) {
-                throw error[0];
-            }
-            if (valor[0] != null && !Boolean.FALSE.equals(valor[0])) {
-                @SuppressWarnings("unchecked")
-                T t = (T) valor[0];
-                return t;
+            T valor = leer(condicion);
+            if (valor != null && !Boolean.FALSE.equals(valor)) {
+                return valor;
             }
             Thread.sleep(50);
         }
