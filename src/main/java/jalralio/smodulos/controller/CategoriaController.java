@@ -3,8 +3,6 @@ package jalralio.smodulos.controller;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.persistence.EntityManager;
-
 import jalralio.smodulos.jpa.Categoria;
 
 /**
@@ -39,18 +37,13 @@ public class CategoriaController extends JpaController<Categoria> {
      * its status; null when there is none.
      */
     public Categoria buscarCategoriaDep(String nombre, int catId, int depId) {
-        EntityManager em = getEntityManager();
-        try {
-            List<Categoria> lista = em.createQuery("SELECT c FROM Categoria c WHERE LOWER(c.nombre) = :nombre"
-                    + " AND c.catId <> :catId AND c.departamento.depId = :depId", Categoria.class)
-                    .setParameter("nombre", nombre.toLowerCase())
-                    .setParameter("catId", catId)
-                    .setParameter("depId", depId)
-                    .getResultList();
-            return lista.isEmpty() ? null : lista.get(0);
-        } finally {
-            em.close();
-        }
+        List<Categoria> lista = consultar(em -> em.createQuery("SELECT c FROM Categoria c WHERE LOWER(c.nombre) = :nombre"
+                + " AND c.catId <> :catId AND c.departamento.depId = :depId", Categoria.class)
+                .setParameter("nombre", nombre.toLowerCase())
+                .setParameter("catId", catId)
+                .setParameter("depId", depId)
+                .getResultList());
+        return lista.isEmpty() ? null : lista.get(0);
     }
 
     /**

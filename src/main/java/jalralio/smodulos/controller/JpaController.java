@@ -3,10 +3,11 @@ package jalralio.smodulos.controller;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
-import javax.persistence.TypedQuery;
 
 import jalralio.smodulos.jpa.Departamento;
 
@@ -34,35 +35,39 @@ public abstract class JpaController<T> {
     }
 
     public T find(Integer id) {
-        EntityManager em = getEntityManager();
-        try {
-            return em.find(entityClass, id);
-        } finally {
-            em.close();
-        }
+        return consultar(em -> em.find(entityClass, id));
     }
 
     public void create(T entity) throws Exception {
-        EntityManager em = getEntityManager();
-        try {
-            em.getTransaction().begin();
-            em.persist(entity);
-            em.getTransaction().commit();
-        } finally {
-            em.close();
-        }
-        updateLista();
+        escribir(em -> em.persist(entity));
     }
 
     public void edit(T entity) throws Exception {
+        escribir(em -> em.merge(entity));
+    }
+
+    /**
+     * Runs the work with an EntityManager of its own and closes it.
+     */
+    protected <R> R consultar(Function<EntityManager, R> trabajo) {
         EntityManager em = getEntityManager();
         try {
-            em.getTransaction().begin();
-            em.merge(entity);
-            em.getTransaction().commit();
+            return trabajo.apply(em);
         } finally {
             em.close();
         }
+    }
+
+    /**
+     * Runs the change in a transaction, then reloads the bound list.
+     */
+    private void escribir(Consumer<EntityManager> cambio) {
+        consultar(em -> {
+            em.getTransaction().begin();
+            cambio.accept(em);
+            em.getTransaction().commit();
+            return null;
+        });
         updateLista();
     }
 
@@ -99,25 +104,14 @@ public abstract class JpaController<T> {
      * search matches every name.
      */
     protected List<T> listar(String jpql) {
-        EntityManager em = getEntityManager();
-        try {
-            TypedQuery<T> query = em.createQuery(jpql, entityClass);
-            query.setParameter("busqueda", "%" + (busqueda == null ? "" : busqueda.toLowerCase()) + "%");
-            return query.getResultList();
-        } finally {
-            em.close();
-        }
+        String patron = "%" + (busqueda == null ? "" : busqueda.toLowerCase()) + "%";
+        return consultar(em -> em.createQuery(jpql, entityClass).setParameter("busqueda", patron).getResultList());
     }
 
     /**
      * True when the count query, with :id set, finds nothing.
      */
     protected boolean ninguno(String jpql, Integer id) {
-        EntityManager em = getEntityManager();
-        try {
-            return em.createQuery(jpql, Long.class).setParameter("id", id).getSingleResult() == 0;
-        } finally {
-            em.close();
-        }
+        return consultar(em -> em.createQuery(jpql, Long.class).setParameter("id", id).getSingleResult() == 0);
     }
 }
