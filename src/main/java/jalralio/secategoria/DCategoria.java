@@ -177,8 +177,7 @@ public final class DCategoria extends javax.swing.JDialog {
                             editar(c);
                         }
                     } catch (Exception ex) {
-                        // If the restore fails, the error is only logged and the user sees no
-                        // message.
+                        JOptionPane.showMessageDialog(this,"La categoría no pudo ser recuperada", "Mensaje",JOptionPane.ERROR_MESSAGE);
                         Logger.getLogger(DCategoria.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 }

@@ -232,9 +232,15 @@ public class DSelDepartamento extends javax.swing.JDialog implements ActionListe
         dSDep.setLocationRelativeTo(parent);
         // When modal is true, setVisible blocks until the dialog is hidden. departamento is set
         // only by seleccionar, so this returns null when the dialog is closed with Escape, the
-        // close button, or the cloud restriction in eliminarDepartamento. When modal is false,
-        // this returns at once, before any choice is made.
+        // close button, or the cloud restriction in eliminarDepartamento. A modal dialog is done
+        // then, and is released with the department dialog it opened. When modal is false, this
+        // returns at once, before any choice is made.
         dSDep.setVisible(true);
+        if (modal) {
+            if (dSDep.dDep != null)
+                dSDep.dDep.dispose();
+            dSDep.dispose();
+        }
         return dSDep.departamento;
     }
 
