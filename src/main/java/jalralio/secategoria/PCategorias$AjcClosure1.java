@@ -12,7 +12,6 @@ public class PCategorias$AjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] ajc$this_) {
-        Object[] state = super.state;
         PCategorias.agregar_aroundBody0((PCategorias) state[0], (JoinPoint) state[1]);
         return null;
     }

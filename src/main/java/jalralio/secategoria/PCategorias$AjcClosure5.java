@@ -12,7 +12,6 @@ public class PCategorias$AjcClosure5 extends AroundClosure {
     }
 
     public Object run(Object[] ajc$this_) {
-        Object[] state = super.state;
         PCategorias.eliminar_aroundBody4((PCategorias) state[0], (JoinPoint) state[1]);
         return null;
     }

@@ -12,7 +12,6 @@ public class PCategorias$AjcClosure7 extends AroundClosure {
     }
 
     public Object run(Object[] ajc$this_) {
-        Object[] state = super.state;
         PCategorias.recargar_aroundBody6((PCategorias) state[0], (JoinPoint) state[1]);
         return null;
     }

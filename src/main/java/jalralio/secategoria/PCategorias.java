@@ -20,7 +20,6 @@ import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.jdesktop.application.Action;
 import org.jdesktop.beansbinding.AutoBinding;
@@ -106,44 +105,28 @@ public class PCategorias extends PanelElement {
         // The panel and join point become the closure state; the closure's run calls
         // agregar_aroundBody0 with them, so ActionAspect decides how the body runs.
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = point;
-        aspect.around(((AroundClosure) new PCategorias$AjcClosure1(os)).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCategorias$AjcClosure1(new Object[] {this, point}).linkClosureAndJoinPoint(69648));
     }
 
     @Action
     public void editar() {
         // Same pattern as agregar, running editar_aroundBody2.
         JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = point;
-        aspect.around(((AroundClosure) new PCategorias$AjcClosure3(os)).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCategorias$AjcClosure3(new Object[] {this, point}).linkClosureAndJoinPoint(69648));
     }
 
     @Action
     public void eliminar() {
         // Same pattern as agregar, running eliminar_aroundBody4.
         JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = point;
-        aspect.around(((AroundClosure) new PCategorias$AjcClosure5(os)).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCategorias$AjcClosure5(new Object[] {this, point}).linkClosureAndJoinPoint(69648));
     }
 
     @Action
     public void recargar() {
         // Same pattern as agregar, running recargar_aroundBody6.
         JoinPoint point = Factory.makeJP(ajc$tjp_3, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = point;
-        aspect.around(((AroundClosure) new PCategorias$AjcClosure7(os)).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCategorias$AjcClosure7(new Object[] {this, point}).linkClosureAndJoinPoint(69648));
     }
 
     private void initComponents() {
