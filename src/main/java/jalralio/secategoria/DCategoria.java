@@ -250,7 +250,7 @@ public final class DCategoria extends javax.swing.JDialog {
         jPanel2.setName("jPanel2"); // NOI18N
 
         tfCategoria.setColumns(45);
-        tfCategoria.setFont(new java.awt.Font("Lucida Sans", 1, 12));
+        tfCategoria.setFont(new java.awt.Font("Lucida Sans", java.awt.Font.BOLD, 12));
         tfCategoria.setName("tfCategoria"); // NOI18N
         // READ_WRITE writes typed text straight into the category name, which is why guardar reads
         // the name from the entity.
@@ -280,12 +280,12 @@ public final class DCategoria extends javax.swing.JDialog {
             }
         });
 
-        lBuscar1.setFont(new java.awt.Font("Lucida Sans", 1, 12));
+        lBuscar1.setFont(new java.awt.Font("Lucida Sans", java.awt.Font.BOLD, 12));
         lBuscar1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/jalralio/secategoria/resources/categoria16.png"))); // NOI18N
         lBuscar1.setText("Categoría");
         lBuscar1.setName("lBuscar1"); // NOI18N
 
-        lBuscar2.setFont(new java.awt.Font("Lucida Sans", 1, 12));
+        lBuscar2.setFont(new java.awt.Font("Lucida Sans", java.awt.Font.BOLD, 12));
         lBuscar2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/jalralio/secategoria/resources/departamento16.png"))); // NOI18N
         lBuscar2.setText("Departamento");
         lBuscar2.setName("lBuscar2"); // NOI18N
@@ -294,7 +294,7 @@ public final class DCategoria extends javax.swing.JDialog {
         tfDepartamento.setEditable(false);
         tfDepartamento.setBackground(new java.awt.Color(235, 235, 235));
         tfDepartamento.setColumns(20);
-        tfDepartamento.setFont(new java.awt.Font("Lucida Sans", 1, 12));
+        tfDepartamento.setFont(new java.awt.Font("Lucida Sans", java.awt.Font.BOLD, 12));
         tfDepartamento.setName("tfDepartamento"); // NOI18N
         // Bound to the dialog's departamento, not to categoria.departamento. The field shows the
         // pending choice until it is saved.
@@ -314,7 +314,7 @@ public final class DCategoria extends javax.swing.JDialog {
             }
         });
 
-        bGuardar.setFont(new java.awt.Font("Lucida Sans", 1, 12));
+        bGuardar.setFont(new java.awt.Font("Lucida Sans", java.awt.Font.BOLD, 12));
         bGuardar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/jalralio/secategoria/resources/save16.png"))); // NOI18N
         bGuardar.setMnemonic('G');
         bGuardar.setText("Guardar");

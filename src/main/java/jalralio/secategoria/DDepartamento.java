@@ -120,13 +120,13 @@ public final class DDepartamento extends javax.swing.JDialog {
         jPanel2.setBorder(javax.swing.BorderFactory.createMatteBorder(1, 0, 1, 0, new java.awt.Color(205, 205, 205)));
         jPanel2.setName("jPanel2"); // NOI18N
 
-        lNombre.setFont(new java.awt.Font("Lucida Sans", 1, 12));
+        lNombre.setFont(new java.awt.Font("Lucida Sans", java.awt.Font.BOLD, 12));
         lNombre.setIcon(new javax.swing.ImageIcon(getClass().getResource("/jalralio/secategoria/resources/departamento16.png"))); // NOI18N
         lNombre.setText("Departamento");
         lNombre.setName("lNombre"); // NOI18N
 
         tfNombre.setColumns(45);
-        tfNombre.setFont(new java.awt.Font("Lucida Sans", 1, 12));
+        tfNombre.setFont(new java.awt.Font("Lucida Sans", java.awt.Font.BOLD, 12));
         tfNombre.setName("tfNombre"); // NOI18N
         org.jdesktop.beansbinding.Binding binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${departamento.nombre}"), tfNombre, org.jdesktop.beansbinding.BeanProperty.create("text"));
         binding.setSourceNullValue("");
@@ -153,12 +153,12 @@ public final class DDepartamento extends javax.swing.JDialog {
             }
         });
 
-        lPorcentaje.setFont(new java.awt.Font("Lucida Sans", 1, 12));
+        lPorcentaje.setFont(new java.awt.Font("Lucida Sans", java.awt.Font.BOLD, 12));
         lPorcentaje.setText("Monedero %");
         lPorcentaje.setName("lPorcentaje"); // NOI18N
 
         tfPorcentaje.setColumns(8);
-        tfPorcentaje.setFont(new java.awt.Font("Lucida Sans", 1, 12));
+        tfPorcentaje.setFont(new java.awt.Font("Lucida Sans", java.awt.Font.BOLD, 12));
         tfPorcentaje.setName("tfPorcentaje"); // NOI18N
         // Text that is not a number is not written to porcentaje, which keeps its last value.
         binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${departamento.porcentaje}"), tfPorcentaje, org.jdesktop.beansbinding.BeanProperty.create("text"));
@@ -166,7 +166,7 @@ public final class DDepartamento extends javax.swing.JDialog {
         binding.setSourceUnreadableValue("");
         bindingGroup.addBinding(binding);
 
-        bGuardar.setFont(new java.awt.Font("Lucida Sans", 1, 12));
+        bGuardar.setFont(new java.awt.Font("Lucida Sans", java.awt.Font.BOLD, 12));
         bGuardar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/jalralio/secategoria/resources/save16.png"))); // NOI18N
         bGuardar.setMnemonic('G');
         bGuardar.setText("Guardar");

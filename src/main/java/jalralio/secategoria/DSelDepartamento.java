@@ -305,7 +305,7 @@ public class DSelDepartamento extends javax.swing.JDialog implements ActionListe
     pBar.setBorder(javax.swing.BorderFactory.createMatteBorder(0, 0, 1, 0, new java.awt.Color(205, 205, 205)));
     pBar.setName("pBar"); // NOI18N
 
-    tfBuscar.setFont(new java.awt.Font("Lucida Sans", 1, 12));
+    tfBuscar.setFont(new java.awt.Font("Lucida Sans", java.awt.Font.BOLD, 12));
     tfBuscar.setName("tfBuscar"); // NOI18N
 
     // The search text is pushed to the controller's busqueda only on Enter or when the field loses
@@ -319,7 +319,7 @@ public class DSelDepartamento extends javax.swing.JDialog implements ActionListe
       }
     });
 
-    lBuscar.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
+    lBuscar.setFont(new java.awt.Font("Lucida Sans", java.awt.Font.BOLD, 12)); // NOI18N
     lBuscar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/jalralio/secategoria/resources/search16.png"))); // NOI18N
     lBuscar.setText("Buscar:");
     lBuscar.setName("lBuscar"); // NOI18N
@@ -347,7 +347,7 @@ public class DSelDepartamento extends javax.swing.JDialog implements ActionListe
 
     jScrollPane1.setName("jScrollPane1"); // NOI18N
 
-    tDepartamentos.setFont(new java.awt.Font("Lucida Sans", 1, 12));
+    tDepartamentos.setFont(new java.awt.Font("Lucida Sans", java.awt.Font.BOLD, 12));
     tDepartamentos.setName("tDepartamentos"); // NOI18N
     // Single selection matches the binding to one "selectedElement" in departamentoSel.
     tDepartamentos.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
@@ -399,7 +399,7 @@ public class DSelDepartamento extends javax.swing.JDialog implements ActionListe
     pAcc.setBorder(javax.swing.BorderFactory.createMatteBorder(1, 0, 0, 0, new java.awt.Color(205, 205, 205)));
     pAcc.setName("pAcc"); // NOI18N
 
-    bAdd.setFont(new java.awt.Font("Lucida Sans", 1, 12));
+    bAdd.setFont(new java.awt.Font("Lucida Sans", java.awt.Font.BOLD, 12));
     bAdd.setIcon(new javax.swing.ImageIcon(getClass().getResource("/jalralio/secategoria/resources/add16.png"))); // NOI18N
     bAdd.setText("Agregar (F3)");
     bAdd.setToolTipText("Agregar Departamento");
@@ -412,7 +412,7 @@ public class DSelDepartamento extends javax.swing.JDialog implements ActionListe
     });
     pAcc.add(bAdd);
 
-    bEdi.setFont(new java.awt.Font("Lucida Sans", 1, 12));
+    bEdi.setFont(new java.awt.Font("Lucida Sans", java.awt.Font.BOLD, 12));
     bEdi.setIcon(new javax.swing.ImageIcon(getClass().getResource("/jalralio/secategoria/resources/edit16.png"))); // NOI18N
     bEdi.setText("Editar (F4)");
     bEdi.setToolTipText("Editar Departamento");
@@ -425,7 +425,7 @@ public class DSelDepartamento extends javax.swing.JDialog implements ActionListe
     });
     pAcc.add(bEdi);
 
-    bDel.setFont(new java.awt.Font("Lucida Sans", 1, 12));
+    bDel.setFont(new java.awt.Font("Lucida Sans", java.awt.Font.BOLD, 12));
     bDel.setIcon(new javax.swing.ImageIcon(getClass().getResource("/jalralio/secategoria/resources/delete16.png"))); // NOI18N
     bDel.setText("Eliminar (F6)");
     bDel.setToolTipText("Eliminar Departamento");

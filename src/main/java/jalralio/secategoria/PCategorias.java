@@ -140,11 +140,11 @@ public class PCategorias extends PanelElement {
 
         setOpaque(false);
 
-        lBuscar.setFont(new Font("Lucida Sans", 1, 12));
+        lBuscar.setFont(new Font("Lucida Sans", Font.BOLD, 12));
         lBuscar.setIcon(new ImageIcon(getClass().getResource("/jalralio/secategoria/resources/search16.png")));
         lBuscar.setText("Buscar:");
 
-        tfBuscar.setFont(new Font("Lucida Sans", 1, 12));
+        tfBuscar.setFont(new Font("Lucida Sans", Font.BOLD, 12));
         // The text is written back to busqueda only on Enter or focus loss, not on each keystroke.
         Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, this, ELProperty.create("${categoriaController.busqueda}"), tfBuscar, BeanProperty.create("text_ON_ACTION_OR_FOCUS_LOST"));
         bindingGroup.addBinding(binding);
@@ -157,7 +157,7 @@ public class PCategorias extends PanelElement {
             }
         });
 
-        tCategorias.setFont(new Font("Lucida Sans", 1, 12));
+        tCategorias.setFont(new Font("Lucida Sans", Font.BOLD, 12));
         // Single selection matches the single categoria property that editar and eliminar act on.
         tCategorias.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         tCategorias.getTableHeader().setReorderingAllowed(false);
@@ -287,11 +287,11 @@ public class PCategorias extends PanelElement {
         // Rejects a missing selection, then a category whose departamento restringirArticulo marks
         // as restricted.
         if (panel.categoria == null) {
-            JOptionPane.showMessageDialog(panel.getMainFrame(), "Debes seleccionar una categoría de la lista para editarla.", "Mensaje", 1);
+            JOptionPane.showMessageDialog(panel.getMainFrame(), "Debes seleccionar una categoría de la lista para editarla.", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         if (panel.categoriaController.restringirArticulo(panel.categoria.getDepartamento())) {
-            JOptionPane.showMessageDialog(panel.getMainFrame(), "No tienes permisos para editar una categoría restringida", "Mensaje", 1);
+            JOptionPane.showMessageDialog(panel.getMainFrame(), "No tienes permisos para editar una categoría restringida", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         if (panel.dCat == null) {
@@ -306,7 +306,7 @@ public class PCategorias extends PanelElement {
      */
     static final void eliminar_aroundBody4(PCategorias panel, JoinPoint point) {
         if (panel.categoria == null) {
-            JOptionPane.showMessageDialog(panel.getMainFrame(), "Debes seleccionar una categoría de la lista para eliminarla.", "Mensaje", 1);
+            JOptionPane.showMessageDialog(panel.getMainFrame(), "Debes seleccionar una categoría de la lista para eliminarla.", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
 
@@ -325,7 +325,7 @@ public class PCategorias extends PanelElement {
 
 
         if (panel.categoriaController.restringirArticulo(panel.categoria.getDepartamento())) {
-            JOptionPane.showMessageDialog(panel.getMainFrame(), "No tienes permisos para eliminar una categoría restringida", "Mensaje", 1);
+            JOptionPane.showMessageDialog(panel.getMainFrame(), "No tienes permisos para eliminar una categoría restringida", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
 
@@ -333,12 +333,11 @@ public class PCategorias extends PanelElement {
         // instance.
         Categoria c = panel.categoriaController.find(panel.categoria.getCatId());
         if (!panel.categoriaController.puedeRemoverse(c.getCatId())) {
-            JOptionPane.showMessageDialog(panel.getMainFrame(), "La categoría no puede ser eliminada ya que está siendo usada por uno o varios artículos", "Mensaje", 1);
+            JOptionPane.showMessageDialog(panel.getMainFrame(), "La categoría no puede ser eliminada ya que está siendo usada por uno o varios artículos", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
 
-        // 0 is the Yes answer of a YES_NO_OPTION dialog.
-        if (JOptionPane.showConfirmDialog(panel.getMainFrame(), "Estás seguro de eliminar la categoría seleccionada?", "Mensaje", JOptionPane.YES_NO_OPTION) == 0) {
+        if (JOptionPane.showConfirmDialog(panel.getMainFrame(), "Estás seguro de eliminar la categoría seleccionada?", "Mensaje", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             try {
                 // Deletion is logical: status -1 is saved through edit, and the row stays in
                 // storage.
