@@ -98,7 +98,7 @@ public final class DCategoria extends javax.swing.JDialog {
         
         // The configuration row with key 1 controls this lock. If that row is missing, adding is
         // allowed.
-        jalralio.smodulos.jpa.NubeCfg nubeCfg= (jalralio.smodulos.jpa.NubeCfg) categoriaController.getEntityManager().find(NubeCfg.class,1);
+        NubeCfg nubeCfg= categoriaController.getEntityManager().find(NubeCfg.class,1);
         // This check runs after the dialog state has been reset. A blocked call leaves the empty
         // category loaded but hides the dialog.
         if(nubeCfg!= null && nubeCfg.getRestringirCambioPrecio()){
@@ -119,8 +119,8 @@ public final class DCategoria extends javax.swing.JDialog {
     public void editar(Categoria c){
         departamentoController.updateListaDepartamentos();
         setCategoria(null);
-        setCategoria((Categoria) categoriaController.find(c.getCatId()));
-        jalralio.smodulos.jpa.NubeCfg nubeCfg= (jalralio.smodulos.jpa.NubeCfg) categoriaController.getEntityManager().find(NubeCfg.class,1);
+        setCategoria(categoriaController.find(c.getCatId()));
+        NubeCfg nubeCfg= categoriaController.getEntityManager().find(NubeCfg.class,1);
         if(nubeCfg!= null && nubeCfg.getRestringirCambioPrecio()){
             JOptionPane.showMessageDialog(getParent(), "No se puede editar las categorías ya que su esquema de trabajo con NubeJALRALIO\n"
                     +"sólo permite que la matriz manipule su catálogo de artículos.","Alto",javax.swing.JOptionPane.ERROR_MESSAGE);

@@ -161,7 +161,7 @@ public class DSelDepartamento extends javax.swing.JDialog implements ActionListe
         
         // The department is reloaded by id through the controller before it is checked and
         // changed, instead of modifying the instance held by the bound list.
-        Departamento d = (Departamento) departamentoController.find(departamentoSel.getDepId());
+        Departamento d = departamentoController.find(departamentoSel.getDepId());
 
         // When puedeRemoverse is false, nothing is changed and the dialog stays open.
         if(!departamentoController.puedeRemoverse(d.getDepId())) {
